@@ -1,0 +1,82 @@
+package zaldarex.grngammeapps.shamppsv.ludosh;
+
+import android.media.MediaPlayer;
+
+public class Sounds {
+
+	protected static Sounds instance = null;
+	
+	Singletone singletone = Singletone.getClientInstance();
+	
+	MediaPlayer mPlayerMove1;
+	MediaPlayer mPlayerEat;
+	MediaPlayer mPlayerDice;
+	
+	private Sounds(){
+		try{
+			// myContext must be set on the singleton before the first getInstance call; otherwise
+			// create fails and the players stay null.
+			mPlayerMove1 	= MediaPlayer.create(singletone.myContext, R.raw.move1);
+			mPlayerEat 		= MediaPlayer.create(singletone.myContext, R.raw.eat);
+			mPlayerDice 	= MediaPlayer.create(singletone.myContext, R.raw.dice_sound);
+		}
+		catch(Exception ex){
+			
+		}
+	}
+	
+	public static Sounds getInstance() {
+		if (instance == null) {
+			if (instance == null) {
+				instance = new Sounds();
+			}
+		}
+		return instance;
+	}
+	
+	public void move1SoundReset(){
+		try{
+			if(singletone.isSoundOn){
+				mPlayerMove1.reset();				
+			}
+		}catch(Exception e){}
+	}
+	
+	public void move1Sound(){
+		try{
+			if(singletone.isSoundOn){
+				// Start, pause and seek to zero restart the clip from the beginning even if it is
+				// already playing.
+				mPlayerMove1.start();
+				mPlayerMove1.pause();
+				mPlayerMove1.seekTo(0);
+				mPlayerMove1.start();
+			}
+		}catch(Exception e){}
+	}
+	
+	public void stopMove1Sound(){
+		try{
+			if(singletone.isSoundOn){
+				mPlayerMove1.stop();				
+			}
+		}catch(Exception e){}
+	}
+	
+	public void eatSound(){
+		try{
+			if(singletone.isSoundOn){
+				mPlayerEat.start();
+			}
+		}catch(Exception e){}
+	}
+	
+	public void diceSound(){
+		try{
+			if(singletone.isSoundOn){
+				mPlayerDice.start();
+			}
+		}catch(Exception e){}
+	}
+	
+}
