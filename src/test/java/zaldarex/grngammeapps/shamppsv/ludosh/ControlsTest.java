@@ -48,9 +48,7 @@ public class ControlsTest {
 	@Test
 	public void undoTakesBackTheLastHumanMoveOnlyOnAHumansTurn() {
 		GameActivity game = Screens.game(HUMAN, AI, NONE, NONE);
-		for (int wait = 0; wait < 100 && !(game.turn == 'g' && game.btn_roll_dice.getVisibility() == View.VISIBLE); wait++) {
-			Screens.idle(500);
-		}
+		Screens.waitForTurn(game, 'g');
 		place(game, game.greens, 77, 76, 79, 78);
 		roll(game, 6);
 		touch(game, 77);
@@ -144,9 +142,7 @@ public class ControlsTest {
 	@Test
 	public void resumeRestoresTheSavedPiecesTurnNamesSeatsAndScores() {
 		GameActivity game = Screens.game(HUMAN, NONE, AI, HUMAN);
-		for (int wait = 0; wait < 100 && !(game.turn == 'y' && game.btn_roll_dice.getVisibility() == View.VISIBLE); wait++) {
-			Screens.idle(500);
-		}
+		Screens.waitForTurn(game, 'y');
 		place(game, game.greens, 5, 74, 77, 76);
 		place(game, game.blues, 30, 88, 89, 90);
 		place(game, game.yellows, 66, 84, 85, 86);
@@ -174,11 +170,7 @@ public class ControlsTest {
 
 	@Test
 	public void aCapturedPieceKeepsItsYardSquareThroughSaveAndResume() {
-		GameActivity game = Screens.game(HUMAN, HUMAN, NONE, NONE);
-		Screens.idle(1100);
-		game.turn = 'g';
-		place(game, game.greens, 2);
-		place(game, game.reds, 4);
+		GameActivity game = Screens.greenBeforeRed();
 		roll(game, 2);
 		touch(game, 2);
 		Screens.idle(450 + 1100);

@@ -142,11 +142,7 @@ public class GameTest {
 
 	@Test
 	public void landingOnAnotherColourSendsItToTheFirstFreeSquareOfItsYard() {
-		GameActivity game = Screens.game(HUMAN, HUMAN, NONE, NONE);
-		Screens.idle(1100);
-		game.turn = 'g';
-		place(game, game.greens, 2);
-		place(game, game.reds, 4);
+		GameActivity game = Screens.greenBeforeRed();
 		roll(game, 2);
 		touch(game, 2);
 		Screens.idle(450);
@@ -227,12 +223,8 @@ public class GameTest {
 	@Test
 	public void theDiceMoveAndEatSoundsPlay() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		GameActivity game = Screens.game(HUMAN, HUMAN, NONE, NONE);
+		GameActivity game = Screens.greenBeforeRed();
 		Sounds sounds = Sounds.getInstance();
-		Screens.idle(1100);
-		game.turn = 'g';
-		place(game, game.greens, 2);
-		place(game, game.reds, 4);
 		game.btn_roll_dice.performClick();
 		assertTrue(sounds.mPlayerDice.isPlaying());
 		Screens.idle(1500);

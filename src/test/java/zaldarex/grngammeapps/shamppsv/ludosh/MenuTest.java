@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,14 +61,15 @@ public class MenuTest {
 
 	@Test
 	public void helpShowsTheRulesAndItsExitButtonClosesThem() {
-		click(open(), "Help");
-		Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		MainActivity menu = open();
+		click(menu, "Help");
+		Intent help = shadowOf(menu).getNextStartedActivity();
 		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
 		HelpActivity rules = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
 		assertTrue(Screens.withText(rules.getWindow().getDecorView(), "Ludo Rules") instanceof TextView);
-		android.view.ViewGroup screen = (android.view.ViewGroup) rules.findViewById(android.R.id.content);
-		android.view.ViewGroup column = (android.view.ViewGroup) screen.getChildAt(0);
-		column.getChildAt(0).performClick();
+		assertTrue(Screens.find(rules.getWindow().getDecorView(),
+				view -> view instanceof TextView && ((TextView) view).getText().toString().contains("Capture an opponent")) != null);
+		Screens.withBackground(rules.getWindow().getDecorView(), R.drawable.custom_btn_exit).performClick();
 		assertTrue(rules.isFinishing());
 	}
 

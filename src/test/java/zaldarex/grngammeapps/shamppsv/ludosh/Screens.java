@@ -72,6 +72,23 @@ class Screens {
 		return Robolectric.buildActivity(GameActivity.class).setup().get();
 	}
 
+	/** Green and red seated, both human: green to move, its piece on square 2 and red's on 4. */
+	static GameActivity greenBeforeRed() {
+		GameActivity game = game(HUMAN, HUMAN, NONE, NONE);
+		idle(1100);
+		game.turn = 'g';
+		place(game, game.greens, 2);
+		place(game, game.reds, 4);
+		return game;
+	}
+
+	/** Lets the game play on until this colour, a human seat, may roll. */
+	static void waitForTurn(GameActivity game, char colour) {
+		for (int wait = 0; wait < 100 && !(game.turn == colour && game.btn_roll_dice.getVisibility() == View.VISIBLE); wait++) {
+			idle(500);
+		}
+	}
+
 	/**
 	 * Puts pieces on squares: their tags, the game's only record of where a piece stands, then
 	 * the board redrawn from the tags as the game does after each move.
