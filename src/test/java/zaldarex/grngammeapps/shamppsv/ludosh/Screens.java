@@ -115,11 +115,11 @@ class Screens {
 	}
 
 	/** Runs one of GameActivity's private steps. */
-	static Object call(GameActivity game, String step) {
+	static void call(GameActivity game, String step) {
 		try {
 			Method method = GameActivity.class.getDeclaredMethod(step);
 			method.setAccessible(true);
-			return method.invoke(game);
+			method.invoke(game);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
