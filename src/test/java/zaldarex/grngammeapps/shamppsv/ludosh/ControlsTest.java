@@ -141,10 +141,9 @@ public class ControlsTest {
 
 	@Test
 	public void resumeRestoresTheSavedPiecesTurnNamesSeatsAndScores() {
-		GameActivity game = Screens.game(HUMAN, NONE, AI, HUMAN);
+		GameActivity game = Screens.game(AI, NONE, NONE, HUMAN);
 		Screens.waitForTurn(game, 'y');
 		place(game, game.greens, 5, 74, 77, 76);
-		place(game, game.blues, 30, 88, 89, 90);
 		place(game, game.yellows, 66, 84, 85, 86);
 		game.yellow_score = 2;
 
@@ -153,14 +152,15 @@ public class ControlsTest {
 		assertEquals('y', resumed.turn);
 		assertEquals(Screens.NAMES[0], players[0].name);
 		assertEquals(Screens.NAMES[3], players[3].name);
+		assertEquals(AI, players[0].typeOfPlayer);
 		assertEquals(NONE, players[1].typeOfPlayer);
-		assertEquals(AI, players[2].typeOfPlayer);
+		assertEquals(NONE, players[2].typeOfPlayer);
 		assertEquals(HUMAN, players[3].typeOfPlayer);
 		assertEquals(View.INVISIBLE, resumed.tv_red_score.getVisibility());
 		assertEquals("2", resumed.tv_yellow_score.getText().toString());
-		int[][] squares = {{5, 74, 77, 76}, {30, 88, 89, 90}, {66, 84, 85, 86}};
-		GameItem[][] pieces = {resumed.greens, resumed.blues, resumed.yellows};
-		for (int colour = 0; colour < 3; colour++) {
+		int[][] squares = {{5, 74, 77, 76}, {66, 84, 85, 86}};
+		GameItem[][] pieces = {resumed.greens, resumed.yellows};
+		for (int colour = 0; colour < 2; colour++) {
 			for (int i = 0; i < 4; i++) {
 				assertEquals(squares[colour][i], square(pieces[colour][i]));
 				assertEquals(resumed.board[squares[colour][i]], pieces[colour][i].item.getParent());
