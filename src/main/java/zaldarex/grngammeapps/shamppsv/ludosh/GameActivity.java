@@ -2570,8 +2570,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	
 	/**
 	 * Restores the snapshot. isLoad becomes true only when a non-empty turn value was saved. The
-	 * seat types are read before the pieces, so that pieces are only restored for active seats;
-	 * the arrays for those seats must already exist from initPlayers.
+	 * seat types are read before the pieces, and initPlayers then makes the pieces for exactly
+	 * those seats, so that pieces are only restored for active seats.
 	 */
 	private void loadGameState()
 	{
@@ -2690,6 +2690,9 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	        {
 	        	s1.players[3].typeOfPlayer = s1.players[3].typeOfPlayer.human;
 	        }
+			// The types are saved together with the squares, so the pieces are made afresh for
+			// exactly the saved seats only when a saved game is there to fill them.
+			initPlayers();
 		}
 		
 		// greens

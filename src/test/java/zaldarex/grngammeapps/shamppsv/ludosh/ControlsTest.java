@@ -13,6 +13,7 @@ import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.roll;
 import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.square;
 import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.touch;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -180,5 +181,35 @@ public class ControlsTest {
 		assertEquals(81, square(resumed.reds[0]));
 		assertEquals(resumed.board[81], resumed.reds[0].item.getParent());
 		assertEquals(4, square(resumed.greens[0]));
+	}
+
+	/** The screen that the given one has just started. */
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void resumeBringsBackTheSavedSeatsAfterTheSeatChoiceEmptiedOne() {
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screens.withText(menu.getWindow().getDecorView(), "Play").performClick();
+		ChooseActivity choose = next(menu, ChooseActivity.class);
+		choose.findViewById(R.id.btn_play).performClick();
+		GameActivity game = next(choose, GameActivity.class);
+		Screens.waitForTurn(game, 'g');
+		place(game, game.blues, 30, 88, 91, 90);
+		click(game, "Exit");
+		answerExit("YES");
+
+		Screens.withText(menu.getWindow().getDecorView(), "Play").performClick();
+		choose = next(menu, ChooseActivity.class);
+		choose.findViewById(R.id.btn_blue).performClick();
+		choose.findViewById(R.id.btn_blue).performClick();
+		choose.onBackPressed();
+		menu.findViewById(R.id.btn_resume).performClick();
+		GameActivity resumed = next(menu, GameActivity.class);
+		assertEquals(AI, Singletone.getClientInstance().players[2].typeOfPlayer);
+		assertEquals('g', resumed.turn);
+		assertEquals(30, square(resumed.blues[0]));
+		assertEquals(resumed.board[30], resumed.blues[0].item.getParent());
 	}
 }
