@@ -3,17 +3,16 @@ package zaldarex.grngammeapps.shamppsv.ludosh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.AI;
 import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.HUMAN;
 import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.NONE;
+import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.next;
 import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.place;
 import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.resId;
 import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.roll;
 import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.square;
 import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.touch;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -137,7 +136,7 @@ public class ControlsTest {
 		Screens.reset();
 		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
 		menu.findViewById(R.id.btn_resume).performClick();
-		return Robolectric.buildActivity(GameActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		return next(menu, GameActivity.class);
 	}
 
 	@Test
@@ -181,11 +180,6 @@ public class ControlsTest {
 		assertEquals(81, square(resumed.reds[0]));
 		assertEquals(resumed.board[81], resumed.reds[0].item.getParent());
 		assertEquals(4, square(resumed.greens[0]));
-	}
-
-	/** The screen that the given one has just started. */
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.square;
 import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.touch;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,8 +52,7 @@ public class GameTest {
 		choose.findViewById(R.id.btn_blue).performClick();
 		choose.findViewById(R.id.btn_blue).performClick();
 		choose.findViewById(R.id.btn_play).performClick();
-		Intent intent = shadowOf(choose).getNextStartedActivity();
-		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		GameActivity game = Screens.next(choose, GameActivity.class);
 		Player[] players = Singletone.getClientInstance().players;
 
 		assertInYard(game, game.greens, 76);

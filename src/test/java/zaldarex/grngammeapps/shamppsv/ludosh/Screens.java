@@ -2,6 +2,7 @@ package zaldarex.grngammeapps.shamppsv.ludosh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -60,6 +61,11 @@ class Screens {
 
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The screen that the given one has just started, set up as Android would. */
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
 	}
 
 	/** The game screen for these seat types (green, red, blue, yellow), each active seat named. */
