@@ -2,6 +2,7 @@ package zaldarex.grngammeapps.shamppsv.ludosh;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -193,12 +194,15 @@ public class DialogNewGame extends Dialog
 			public void onClick(View v) 
 			{
 				String url;
-				// Opens the store page of this same package through the market scheme, which needs
-				// a store app to handle it.
+				// Opens the store page of this same package through the market scheme; with no
+				// store app to handle it, nothing opens.
 				url = "market://details?id=" + getContext().getPackageName();
 				Intent i;
 				i = new Intent("android.intent.action.VIEW", Uri.parse(url));
-				getContext().startActivity(i);
+				try {
+					getContext().startActivity(i);
+				} catch (ActivityNotFoundException e) {
+				}
 				// The dialog closes after the store is opened, so the rating path also ends it.
 				dismissMe();
 			}

@@ -938,6 +938,8 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 						
 						if(indexToGo!=-1)
 						{
+							// Once one piece moves on this roll, no other may, even while it still walks.
+							resetLegalTochPlaceInBoard();
 							changePlaceInBoard (indexFrom, indexToGo, gotView);
 						}
 	    				
@@ -2259,6 +2261,16 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	public void btnNewClicked(View view)
 	{
 		newGame();
+	}
+	
+	/**
+	 * The moving marble is kept in a static field, so it is let go with this screen and the next
+	 * game screen makes its own.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyDrawing.instance = null;
 	}
 	
 	@Override

@@ -2,6 +2,7 @@ package zaldarex.grngammeapps.shamppsv.ludosh;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -178,7 +179,13 @@ public class MainActivity extends Activity {
 						url = "market://details?id=" + getPackageName();
 						Intent i;
 						i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+						// With no store app to handle the link, nothing opens.
+						try
+						{
 						startActivity(i);
+						}
+						catch(ActivityNotFoundException e)
+						{}
 			
 			            break;
 

@@ -13,8 +13,8 @@ import android.view.View;
 public class MyDrawing extends View 
 {
 	/**
-	 * Only one instance is ever created; later calls to getInstance keep the context and size of
-	 * the first call.
+	 * One instance serves the open game screen: later calls to getInstance keep the context and
+	 * size of the first call until GameActivity lets it go when that screen is destroyed.
 	 */
 	protected static MyDrawing instance = null;
 	Singletone s1 = Singletone.getClientInstance();

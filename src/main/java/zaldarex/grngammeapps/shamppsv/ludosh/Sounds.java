@@ -1,6 +1,7 @@
 package zaldarex.grngammeapps.shamppsv.ludosh;
 
 import android.media.MediaPlayer;
+import android.net.Uri;
 
 public class Sounds {
 
@@ -38,6 +39,9 @@ public class Sounds {
 		try{
 			if(singletone.isSoundOn){
 				mPlayerMove1.reset();				
+				// reset leaves the player with no clip, so it is loaded and prepared again.
+				mPlayerMove1.setDataSource(singletone.myContext, Uri.parse("android.resource://" + singletone.myContext.getPackageName() + "/" + R.raw.move1));
+				mPlayerMove1.prepare();
 			}
 		}catch(Exception e){}
 	}
@@ -59,6 +63,8 @@ public class Sounds {
 		try{
 			if(singletone.isSoundOn){
 				mPlayerMove1.stop();				
+				// A stopped player must be prepared again before it can start.
+				mPlayerMove1.prepare();
 			}
 		}catch(Exception e){}
 	}

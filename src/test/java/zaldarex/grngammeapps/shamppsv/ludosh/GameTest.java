@@ -3,6 +3,7 @@ package zaldarex.grngammeapps.shamppsv.ludosh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.AI;
@@ -17,6 +18,7 @@ import static zaldarex.grngammeapps.shamppsv.ludosh.Screens.touch;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -154,7 +156,7 @@ public class GameTest {
 		GameActivity game = Screens.game(HUMAN, NONE, HUMAN, NONE);
 		Screens.idle(1100);
 		game.turn = 'g';
-		place(game, game.greens, 2);
+		place(game, game.greens, 2, 16);
 		roll(game, 6);
 		touch(game, 2);
 		Screens.idle(1250 + 1100);
@@ -163,8 +165,11 @@ public class GameTest {
 
 		roll(game, 3);
 		touch(game, 45);
+		// a second glowing piece touched while the first walks stays where it is
+		touch(game, 16);
 		Screens.idle(650 + 1100);
 		assertEquals(36, square(game.greens[0]));
+		assertEquals(16, square(game.greens[1]));
 		assertEquals('b', game.turn);
 	}
 
@@ -184,15 +189,20 @@ public class GameTest {
 		assertTrue(out);
 	}
 
-	@Test
-	public void winningScoresShowsTheWinnerAndOkOrRateStartsANewGame() {
-		GameActivity game = Screens.game(HUMAN, NONE, NONE, NONE);
+	/** Green, the only seat, makes its winning move: the dialog that it brings up. */
+	static Dialog greenWins(GameActivity game) {
 		Screens.idle(1100);
 		place(game, game.greens, 11, 74, 74, 74);
 		roll(game, 1);
 		touch(game, 11);
 		Screens.idle(250);
-		Dialog winner = ShadowDialog.getLatestDialog();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void winningScoresShowsTheWinnerAndOkOrRateStartsANewGame() {
+		GameActivity game = Screens.game(HUMAN, NONE, NONE, NONE);
+		Dialog winner = greenWins(game);
 		assertTrue(winner.isShowing());
 		View screen = winner.getWindow().getDecorView();
 		assertTrue(Screens.withText(screen, "BILL WIN!!!") instanceof TextView);
@@ -205,16 +215,19 @@ public class GameTest {
 		assertFalse(winner.isShowing());
 		assertInYard(game, game.greens, 76);
 
-		Screens.idle(1100);
-		place(game, game.greens, 11, 74, 74, 74);
-		roll(game, 1);
-		touch(game, 11);
-		Screens.idle(250);
-		winner = ShadowDialog.getLatestDialog();
+		winner = greenWins(game);
 		Screens.withText(winner.getWindow().getDecorView(), "Rate US!!!").performClick();
 		Screens.idle(0);
 		assertEquals("market://details?id=zaldarex.grngammeapps.shamppsv.ludosh", shadowOf(game).getNextStartedActivity().getDataString());
 		assertEquals("2", game.tv_green_score.getText().toString());
+		assertInYard(game, game.greens, 76);
+
+		// with no store app to open the link, Rate still closes the dialog for a new game
+		shadowOf(game.getApplication()).checkActivities(true);
+		winner = greenWins(game);
+		Screens.withText(winner.getWindow().getDecorView(), "Rate US!!!").performClick();
+		Screens.idle(0);
+		assertFalse(winner.isShowing());
 		assertInYard(game, game.greens, 76);
 	}
 
@@ -232,5 +245,22 @@ public class GameTest {
 		assertFalse(sounds.mPlayerEat.isPlaying());
 		Screens.idle(450);
 		assertTrue(sounds.mPlayerEat.isPlaying());
+
+		// the move sound plays again after it was stopped, and after it was reset, with the
+		// player refusing, as a device's does, what its state does not allow
+		shadowOf(sounds.mPlayerMove1).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		sounds.stopMove1Sound();
+		sounds.move1Sound();
+		assertTrue(sounds.mPlayerMove1.isPlaying());
+		sounds.move1SoundReset();
+		sounds.move1Sound();
+		assertTrue(sounds.mPlayerMove1.isPlaying());
+	}
+
+	@Test
+	public void aClosedGameScreenLetsItsMarbleGoAndTheNextDrawsWithItsOwn() {
+		Robolectric.buildActivity(GameActivity.class).setup().pause().stop().destroy();
+		GameActivity game = Screens.game(HUMAN, NONE, NONE, NONE);
+		assertSame(game, ((ViewGroup) game.findViewById(R.id.rl_draw)).getChildAt(0).getContext());
 	}
 }

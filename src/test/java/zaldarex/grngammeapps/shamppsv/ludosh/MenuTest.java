@@ -112,6 +112,14 @@ public class MenuTest {
 		Intent store = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=zaldarex.grngammeapps.shamppsv.ludosh", store.getDataString());
+
+		// with no store app to open the link, nothing opens and the menu stays
+		shadowOf(menu.getApplication()).checkActivities(true);
+		click(menu, "Rate");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.idle(0);
+		assertNull(shadowOf(menu).getNextStartedActivity());
+		assertFalse(menu.isFinishing());
 	}
 
 	@Test
