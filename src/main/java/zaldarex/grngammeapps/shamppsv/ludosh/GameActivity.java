@@ -103,7 +103,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		
 		s1.myContext = getApplicationContext();
 		
-		snd = snd.getInstance();
+		snd = Sounds.getInstance();
 		
 		board = new RelativeLayout[size_board];
 		
@@ -146,7 +146,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         objectWidth = (int) width;
         
                         
-        ourDrawView = ourDrawView.getInstance(GameActivity.this, (int)width, (int)height);
+        ourDrawView = MyDrawing.getInstance(GameActivity.this, (int)width, (int)height);
         ourDrawView.setVisibility(View.INVISIBLE);
         
         rlDraw = (RelativeLayout)findViewById(R.id.rl_draw);
@@ -209,21 +209,21 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         
         
         // Score labels of empty seats are hidden.
-        if(s1.players[0].typeOfPlayer == s1.players[0].typeOfPlayer.none)
+        if(s1.players[0].typeOfPlayer == Player.playerType.none)
         {
         	tv_green_score.setVisibility(View.INVISIBLE);
         }
         
-        if(s1.players[1].typeOfPlayer == s1.players[1].typeOfPlayer.none)
+        if(s1.players[1].typeOfPlayer == Player.playerType.none)
         {
         	tv_red_score.setVisibility(View.INVISIBLE);
         }
         
-        if(s1.players[2].typeOfPlayer == s1.players[2].typeOfPlayer.none)
+        if(s1.players[2].typeOfPlayer == Player.playerType.none)
         {
         	tv_blue_score.setVisibility(View.INVISIBLE);
         }
-        if(s1.players[3].typeOfPlayer == s1.players[3].typeOfPlayer.none)
+        if(s1.players[3].typeOfPlayer == Player.playerType.none)
         {
         	tv_yellow_score.setVisibility(View.INVISIBLE);
         }
@@ -267,7 +267,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		Random r = new Random();
         xx = r.nextInt(4) + 0;
         try {
-        	while(s1.players[xx].typeOfPlayer == s1.players[xx].typeOfPlayer.none)
+        	while(s1.players[xx].typeOfPlayer == Player.playerType.none)
 			{
 	        	xx = r.nextInt(4) + 0;
 			}
@@ -442,7 +442,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	void startingPlaces()
 	{
 
-		if(s1.players[0].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+		if(s1.players[0].typeOfPlayer != Player.playerType.none)
 		{
 			board[77].addView(greens[0].item, params);
 			greens[0].item.setTag("77");
@@ -454,7 +454,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			greens[3].item.setTag("78");
 		}
 		
-		if(s1.players[1].typeOfPlayer != s1.players[1].typeOfPlayer.none)
+		if(s1.players[1].typeOfPlayer != Player.playerType.none)
 		{
 	        board[81].addView(reds[0].item, params);
 	        reds[0].item.setTag("81");
@@ -466,7 +466,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	        reds[3].item.setTag("82");
 		}
 		
-		if(s1.players[2].typeOfPlayer != s1.players[2].typeOfPlayer.none)
+		if(s1.players[2].typeOfPlayer != Player.playerType.none)
 		{
 	        board[89].addView(blues[0].item, params);
 	        blues[0].item.setTag("89");
@@ -478,7 +478,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	        blues[3].item.setTag("90");
 		}
 		
-		if(s1.players[3].typeOfPlayer != s1.players[3].typeOfPlayer.none)
+		if(s1.players[3].typeOfPlayer != Player.playerType.none)
 		{
 	        board[85].addView(yellows[0].item, params);         
 	        yellows[0].item.setTag("85");
@@ -497,7 +497,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	 */
 	private void initPlayers()
 	{	
-		if(s1.players[0].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+		if(s1.players[0].typeOfPlayer != Player.playerType.none)
 		{
 			greens = new GameItem[4];
 			for(int i=0;i<4;i++)
@@ -510,7 +510,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 		
 		
-		if(s1.players[1].typeOfPlayer != s1.players[1].typeOfPlayer.none)
+		if(s1.players[1].typeOfPlayer != Player.playerType.none)
 		{
 			reds = new GameItem[4];
 			for(int i=0;i<4;i++)
@@ -523,7 +523,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 		
 		
-		if(s1.players[2].typeOfPlayer != s1.players[2].typeOfPlayer.none)
+		if(s1.players[2].typeOfPlayer != Player.playerType.none)
 		{
 			blues = new GameItem[4];
 			for(int i=0;i<4;i++)
@@ -535,7 +535,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			}
 		}
 		
-		if(s1.players[3].typeOfPlayer != s1.players[3].typeOfPlayer.none)
+		if(s1.players[3].typeOfPlayer != Player.playerType.none)
 		{
 			yellows = new GameItem[4];
 			for(int i=0;i<4;i++)
@@ -1051,30 +1051,28 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 		for(int i = 0; i < 4; i++)
 		{
-			// Only green's guard tests its own seat. The others compare against players[0]'s enum
-			// constant, which works the same way because none is an enum constant.
-			if(s1.players[0].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+			if(s1.players[0].typeOfPlayer != Player.playerType.none)
 			{
 				String str = "" + greens[i].item.getTag();
 				int index = Integer.parseInt("" + str);
 				mappedBoard[index] = 'g';
 			}
 			
-			if(s1.players[1].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+			if(s1.players[1].typeOfPlayer != Player.playerType.none)
 			{
 				String str = "" + reds[i].item.getTag();
 				int index = Integer.parseInt("" + str);
 				mappedBoard[index] = 'r';
 			}		
 			
-			if(s1.players[2].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+			if(s1.players[2].typeOfPlayer != Player.playerType.none)
 			{
 				String str = "" + blues[i].item.getTag();
 				int index = Integer.parseInt("" + str);
 				mappedBoard[index] = 'b';
 			}		
 			
-			if(s1.players[3].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+			if(s1.players[3].typeOfPlayer != Player.playerType.none)
 			{
 				String str = "" + yellows[i].item.getTag();
 				int index = Integer.parseInt("" + str);
@@ -1874,50 +1872,50 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		
 		if(turn == 'g')
 		{
-			if (s1.players[1].typeOfPlayer != s1.players[1].typeOfPlayer.none)
+			if (s1.players[1].typeOfPlayer != Player.playerType.none)
 			{
 				turn = 'r';
-			} else if (s1.players[2].typeOfPlayer != s1.players[2].typeOfPlayer.none)
+			} else if (s1.players[2].typeOfPlayer != Player.playerType.none)
 			{
 				turn = 'b';
-			} else if (s1.players[3].typeOfPlayer != s1.players[3].typeOfPlayer.none)
+			} else if (s1.players[3].typeOfPlayer != Player.playerType.none)
 			{
 				turn = 'y';
 			}
 		} else if(turn == 'r')
 		{
-			if (s1.players[2].typeOfPlayer != s1.players[2].typeOfPlayer.none)
+			if (s1.players[2].typeOfPlayer != Player.playerType.none)
 			{
 				turn = 'b';
-			} else if (s1.players[3].typeOfPlayer != s1.players[3].typeOfPlayer.none)
+			} else if (s1.players[3].typeOfPlayer != Player.playerType.none)
 			{
 				turn = 'y';
-			} else if (s1.players[0].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+			} else if (s1.players[0].typeOfPlayer != Player.playerType.none)
 			{
 				turn = 'g';
 			}
 		} else if(turn == 'b')
 		{
-			if (s1.players[3].typeOfPlayer != s1.players[3].typeOfPlayer.none)
+			if (s1.players[3].typeOfPlayer != Player.playerType.none)
 			{
 				turn = 'y';
-			} else if (s1.players[0].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+			} else if (s1.players[0].typeOfPlayer != Player.playerType.none)
 			{
 				turn = 'g';
-			} else if (s1.players[1].typeOfPlayer != s1.players[1].typeOfPlayer.none)
+			} else if (s1.players[1].typeOfPlayer != Player.playerType.none)
 			{
 				turn = 'r';
 			}
 			
 		} else if(turn == 'y')
 		{
-			if (s1.players[0].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+			if (s1.players[0].typeOfPlayer != Player.playerType.none)
 			{
 				turn = 'g';
-			} else if (s1.players[1].typeOfPlayer != s1.players[1].typeOfPlayer.none)
+			} else if (s1.players[1].typeOfPlayer != Player.playerType.none)
 			{
 				turn = 'r';
-			} else if (s1.players[2].typeOfPlayer != s1.players[2].typeOfPlayer.none)
+			} else if (s1.players[2].typeOfPlayer != Player.playerType.none)
 			{
 				turn = 'b';
 			}
@@ -1925,16 +1923,16 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 		
 		
-		 if (turn == 'g' && s1.players[0].typeOfPlayer == s1.players[0].typeOfPlayer.ai ) 
+		 if (turn == 'g' && s1.players[0].typeOfPlayer == Player.playerType.ai ) 
 		    {
 			    rollDice ();
-		    } else if (turn == 'r' && s1.players[1].typeOfPlayer == s1.players[1].typeOfPlayer.ai) 
+		    } else if (turn == 'r' && s1.players[1].typeOfPlayer == Player.playerType.ai) 
 		    {
 			    rollDice ();
-		    } else if (turn == 'b'&& s1.players[2].typeOfPlayer == s1.players[2].typeOfPlayer.ai) 
+		    } else if (turn == 'b'&& s1.players[2].typeOfPlayer == Player.playerType.ai) 
 		    {
 			    rollDice ();
-		    } else if (turn == 'y'&& s1.players[3].typeOfPlayer == s1.players[3].typeOfPlayer.ai) 
+		    } else if (turn == 'y'&& s1.players[3].typeOfPlayer == Player.playerType.ai) 
 		    {
 			    rollDice ();
 		    }
@@ -2203,28 +2201,28 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		
 		for(int i = 0; i < 4; i++)
 		{
-			if(s1.players[0].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+			if(s1.players[0].typeOfPlayer != Player.playerType.none)
 			{
 				str = "" + greens[i].item.getTag();
 		        index = Integer.parseInt("" + str);
 		        board[index].addView(greens[i].item, params);
 			}
 			
-			if(s1.players[1].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+			if(s1.players[1].typeOfPlayer != Player.playerType.none)
 			{
 				str = "" + reds[i].item.getTag();
 		        index = Integer.parseInt("" + str);
 		        board[index].addView(reds[i].item, params);
 			}
 			
-			if(s1.players[2].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+			if(s1.players[2].typeOfPlayer != Player.playerType.none)
 			{
 				str = "" + blues[i].item.getTag();
 		        index = Integer.parseInt("" + str);
 		        board[index].addView(blues[i].item, params);
 			}
 			
-			if(s1.players[3].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+			if(s1.players[3].typeOfPlayer != Player.playerType.none)
 			{
 				str = "" + yellows[i].item.getTag();
 		        index = Integer.parseInt("" + str);
@@ -2338,7 +2336,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	{
 		if(color == 'g')
 		{
-			if (s1.players[0].typeOfPlayer == s1.players[0].typeOfPlayer.human)
+			if (s1.players[0].typeOfPlayer == Player.playerType.human)
 			{
 				return true;
 			} else
@@ -2347,7 +2345,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			}
 		} else if(color == 'r') 
 		{
-			if (s1.players[1].typeOfPlayer == s1.players[1].typeOfPlayer.human)
+			if (s1.players[1].typeOfPlayer == Player.playerType.human)
 			{
 				return true;
 			} else
@@ -2356,7 +2354,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			}
 		} else if(color == 'b') 
 		{
-			if (s1.players[2].typeOfPlayer == s1.players[2].typeOfPlayer.human)
+			if (s1.players[2].typeOfPlayer == Player.playerType.human)
 			{
 				return true;
 			} else
@@ -2365,7 +2363,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			}
 		} else if(color == 'y') 
 		{
-			if (s1.players[3].typeOfPlayer == s1.players[3].typeOfPlayer.human)
+			if (s1.players[3].typeOfPlayer == Player.playerType.human)
 			{
 				return true;
 			} else
@@ -2430,7 +2428,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		editor.commit();
 		
 		// greens
-		if(s1.players[0].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+		if(s1.players[0].typeOfPlayer != Player.playerType.none)
 		{
 			editor = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
 			editor.putString("GameState_greens_place_0", "" + greens[0].item.getTag()); 
@@ -2451,7 +2449,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 
 		// reds
-		if(s1.players[1].typeOfPlayer != s1.players[1].typeOfPlayer.none)
+		if(s1.players[1].typeOfPlayer != Player.playerType.none)
 		{
 			editor = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
 			editor.putString("GameState_reds_place_0", "" + reds[0].item.getTag()); 
@@ -2471,7 +2469,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 		
 		// blues
-		if(s1.players[2].typeOfPlayer != s1.players[2].typeOfPlayer.none)
+		if(s1.players[2].typeOfPlayer != Player.playerType.none)
 		{
 			editor = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
 			editor.putString("GameState_blues_place_0", "" + blues[0].item.getTag()); 
@@ -2491,7 +2489,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 
 		// yellows
-		if(s1.players[3].typeOfPlayer != s1.players[3].typeOfPlayer.none)
+		if(s1.players[3].typeOfPlayer != Player.playerType.none)
 		{
 			editor = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
 			editor.putString("GameState_yellows_place_0", "" + yellows[0].item.getTag()); 
@@ -2512,52 +2510,52 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		
 		// Players Type
 		String strType = "";
-		if (s1.players[0].typeOfPlayer == s1.players[0].typeOfPlayer.human)
+		if (s1.players[0].typeOfPlayer == Player.playerType.human)
 		{
 			strType = "human";
-		} else if (s1.players[0].typeOfPlayer == s1.players[0].typeOfPlayer.ai)
+		} else if (s1.players[0].typeOfPlayer == Player.playerType.ai)
 		{
 			strType = "ai";
-		} else if (s1.players[0].typeOfPlayer == s1.players[0].typeOfPlayer.none)
+		} else if (s1.players[0].typeOfPlayer == Player.playerType.none)
 		{
 			strType = "none";
 		}
 		editor = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
 		editor.putString("GameState_0_Type", "" + strType); 
 		editor.commit();
-		if (s1.players[1].typeOfPlayer == s1.players[1].typeOfPlayer.human)
+		if (s1.players[1].typeOfPlayer == Player.playerType.human)
 		{
 			strType = "human";
-		} else if (s1.players[1].typeOfPlayer == s1.players[1].typeOfPlayer.ai)
+		} else if (s1.players[1].typeOfPlayer == Player.playerType.ai)
 		{
 			strType = "ai";
-		} else if (s1.players[1].typeOfPlayer == s1.players[1].typeOfPlayer.none)
+		} else if (s1.players[1].typeOfPlayer == Player.playerType.none)
 		{
 			strType = "none";
 		}
 		editor = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
 		editor.putString("GameState_1_Type", "" + strType); 
 		editor.commit();
-		if (s1.players[2].typeOfPlayer == s1.players[2].typeOfPlayer.human)
+		if (s1.players[2].typeOfPlayer == Player.playerType.human)
 		{
 			strType = "human";
-		} else if (s1.players[2].typeOfPlayer == s1.players[2].typeOfPlayer.ai)
+		} else if (s1.players[2].typeOfPlayer == Player.playerType.ai)
 		{
 			strType = "ai";
-		} else if (s1.players[2].typeOfPlayer == s1.players[2].typeOfPlayer.none)
+		} else if (s1.players[2].typeOfPlayer == Player.playerType.none)
 		{
 			strType = "none";
 		}
 		editor = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
 		editor.putString("GameState_2_Type", "" + strType); 
 		editor.commit();
-		if (s1.players[3].typeOfPlayer == s1.players[3].typeOfPlayer.human)
+		if (s1.players[3].typeOfPlayer == Player.playerType.human)
 		{
 			strType = "human";
-		} else if (s1.players[3].typeOfPlayer == s1.players[3].typeOfPlayer.ai)
+		} else if (s1.players[3].typeOfPlayer == Player.playerType.ai)
 		{
 			strType = "ai";
-		} else if (s1.players[3].typeOfPlayer == s1.players[3].typeOfPlayer.none)
+		} else if (s1.players[3].typeOfPlayer == Player.playerType.none)
 		{
 			strType = "none";
 		}
@@ -2646,13 +2644,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			
 			if(str.equals("none"))
 	        {
-				s1.players[0].typeOfPlayer = s1.players[0].typeOfPlayer.none;
+				s1.players[0].typeOfPlayer = Player.playerType.none;
 	        } else if(str.equals("ai"))
 	        {
-	        	s1.players[0].typeOfPlayer = s1.players[0].typeOfPlayer.ai;
+	        	s1.players[0].typeOfPlayer = Player.playerType.ai;
 	        }else if(str.equals("human"))
 	        {
-	        	s1.players[0].typeOfPlayer = s1.players[0].typeOfPlayer.human;
+	        	s1.players[0].typeOfPlayer = Player.playerType.human;
 	        }
 		}
 		
@@ -2662,13 +2660,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			
 			if(str.equals("none"))
 	        {
-				s1.players[1].typeOfPlayer = s1.players[1].typeOfPlayer.none;
+				s1.players[1].typeOfPlayer = Player.playerType.none;
 	        } else if(str.equals("ai"))
 	        {
-	        	s1.players[1].typeOfPlayer = s1.players[1].typeOfPlayer.ai;
+	        	s1.players[1].typeOfPlayer = Player.playerType.ai;
 	        }else if(str.equals("human"))
 	        {
-	        	s1.players[1].typeOfPlayer = s1.players[1].typeOfPlayer.human;
+	        	s1.players[1].typeOfPlayer = Player.playerType.human;
 	        }
 		}
 
@@ -2678,13 +2676,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			
 			if(str.equals("none"))
 	        {
-				s1.players[2].typeOfPlayer = s1.players[2].typeOfPlayer.none;
+				s1.players[2].typeOfPlayer = Player.playerType.none;
 	        } else if(str.equals("ai"))
 	        {
-	        	s1.players[2].typeOfPlayer = s1.players[2].typeOfPlayer.ai;
+	        	s1.players[2].typeOfPlayer = Player.playerType.ai;
 	        }else if(str.equals("human"))
 	        {
-	        	s1.players[2].typeOfPlayer = s1.players[2].typeOfPlayer.human;
+	        	s1.players[2].typeOfPlayer = Player.playerType.human;
 	        }
 		}
 		
@@ -2694,13 +2692,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			
 			if(str.equals("none"))
 	        {
-				s1.players[3].typeOfPlayer = s1.players[3].typeOfPlayer.none;
+				s1.players[3].typeOfPlayer = Player.playerType.none;
 	        } else if(str.equals("ai"))
 	        {
-	        	s1.players[3].typeOfPlayer = s1.players[3].typeOfPlayer.ai;
+	        	s1.players[3].typeOfPlayer = Player.playerType.ai;
 	        }else if(str.equals("human"))
 	        {
-	        	s1.players[3].typeOfPlayer = s1.players[3].typeOfPlayer.human;
+	        	s1.players[3].typeOfPlayer = Player.playerType.human;
 	        }
 			// The types are saved together with the squares, so the pieces are made afresh for
 			// exactly the saved seats only when a saved game is there to fill them.
@@ -2708,7 +2706,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 		
 		// greens
-		if(s1.players[0].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+		if(s1.players[0].typeOfPlayer != Player.playerType.none)
 		{
 			if (sharedpreferences.contains("GameState_greens_place_0"))
 			{
@@ -2736,7 +2734,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 		
 		// reds
-		if(s1.players[1].typeOfPlayer != s1.players[1].typeOfPlayer.none)
+		if(s1.players[1].typeOfPlayer != Player.playerType.none)
 		{
 			if (sharedpreferences.contains("GameState_reds_place_0"))
 			{
@@ -2764,7 +2762,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 		
 		// yellows
-		if(s1.players[3].typeOfPlayer != s1.players[3].typeOfPlayer.none)
+		if(s1.players[3].typeOfPlayer != Player.playerType.none)
 		{
 			if (sharedpreferences.contains("GameState_yellows_place_0"))
 			{
@@ -2792,7 +2790,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		}
 		
 		// blues
-		if(s1.players[2].typeOfPlayer != s1.players[2].typeOfPlayer.none)
+		if(s1.players[2].typeOfPlayer != Player.playerType.none)
 		{
 			
 			if (sharedpreferences.contains("GameState_blues_place_0"))
@@ -3075,7 +3073,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	{
 	    int ResUserPic;
 	    
-	    if (s1.players[0].typeOfPlayer != s1.players[0].typeOfPlayer.none)
+	    if (s1.players[0].typeOfPlayer != Player.playerType.none)
 		{
         	ResUserPic = this.getResources().getIdentifier("player" + s1.players[0].name, "drawable", this.getPackageName());
         	iv_Green.setBackgroundResource(ResUserPic);
@@ -3085,7 +3083,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			iv_Green.setBackgroundResource(R.drawable.playerglow_transparent);
 		}
 	    
-	    if (s1.players[1].typeOfPlayer != s1.players[1].typeOfPlayer.none)
+	    if (s1.players[1].typeOfPlayer != Player.playerType.none)
 		{
         	ResUserPic = this.getResources().getIdentifier("player" + s1.players[1].name, "drawable", this.getPackageName());
         	iv_Red.setBackgroundResource(ResUserPic);
@@ -3094,7 +3092,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			iv_Red.setBackgroundResource(R.drawable.playerglow_transparent);
 		}
 	    
-	    if (s1.players[2].typeOfPlayer != s1.players[2].typeOfPlayer.none)
+	    if (s1.players[2].typeOfPlayer != Player.playerType.none)
 		{
 	    	ResUserPic = this.getResources().getIdentifier("player" + s1.players[2].name, "drawable", this.getPackageName());
 	    	iv_Blue.setBackgroundResource(ResUserPic);
@@ -3103,7 +3101,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			iv_Blue.setBackgroundResource(R.drawable.playerglow_transparent);
 		}
 	    
-	    if (s1.players[3].typeOfPlayer != s1.players[3].typeOfPlayer.none)
+	    if (s1.players[3].typeOfPlayer != Player.playerType.none)
 		{
 	    	ResUserPic = this.getResources().getIdentifier("player" + s1.players[3].name, "drawable", this.getPackageName());
 	    	iv_Yellow.setBackgroundResource(ResUserPic);
