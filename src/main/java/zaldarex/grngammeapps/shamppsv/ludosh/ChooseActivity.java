@@ -1,6 +1,7 @@
 package zaldarex.grngammeapps.shamppsv.ludosh;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -223,7 +224,7 @@ public class ChooseActivity extends Activity {
         // Each seat is written under the key GameState_<index>_Type as "human", "ai" or "none".
         // commit() writes synchronously, once per seat. strType carries over between seats, so a
         // type outside the three checked would repeat the previous seat's string.
-        SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("GameState_0_Type", "" + strType);
         editor.commit();
@@ -236,7 +237,7 @@ public class ChooseActivity extends Activity {
         else if (s1.players[1].typeOfPlayer == Player.playerType.none)
             strType = "none";
 
-        settings = getSharedPreferences("MyPrefs", 0);
+        settings = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         editor = settings.edit();
         editor.putString("GameState_1_Type", "" + strType);
         editor.commit();
@@ -249,7 +250,7 @@ public class ChooseActivity extends Activity {
         else if (s1.players[2].typeOfPlayer == Player.playerType.none)
             strType = "none";
 
-        settings = getSharedPreferences("MyPrefs", 0);
+        settings = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         editor = settings.edit();
         editor.putString("GameState_2_Type", "" + strType);
         editor.commit();
@@ -262,7 +263,7 @@ public class ChooseActivity extends Activity {
         else if (s1.players[3].typeOfPlayer == Player.playerType.none)
             strType = "none";
 
-        settings = getSharedPreferences("MyPrefs", 0);
+        settings = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         editor = settings.edit();
         editor.putString("GameState_3_Type", "" + strType);
         editor.commit();

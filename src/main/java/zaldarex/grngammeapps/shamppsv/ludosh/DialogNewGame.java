@@ -198,7 +198,7 @@ public class DialogNewGame extends Dialog
 				// store app to handle it, nothing opens.
 				url = "market://details?id=" + getContext().getPackageName();
 				Intent i;
-				i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+				i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				try {
 					getContext().startActivity(i);
 				} catch (ActivityNotFoundException e) {

@@ -3,6 +3,7 @@ package zaldarex.grngammeapps.shamppsv.ludosh;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,7 +58,7 @@ public class MainActivity extends Activity {
 		
 	    btn_help = (Button)findViewById(R.id.btn_help);
 	    btn_resume = (Button)findViewById(R.id.btn_resume);
-	    SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", 0);
+	    SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 	    // Sound keeps the singleton's own value until a saved preference exists.
 	    if (sharedpreferences.contains("SoundOnKey")) 
 	    {
@@ -88,7 +89,7 @@ public class MainActivity extends Activity {
 			public void onClick(View v) 
 			{
 				String str = "";
-				SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", 0);
+				SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 				// A saved game counts as present only when this key exists and holds a non-empty
 				// string.
 				if (sharedpreferences.contains("GameState_greens_place_0")) 
@@ -178,7 +179,7 @@ public class MainActivity extends Activity {
 			        	String url;
 						url = "market://details?id=" + getPackageName();
 						Intent i;
-						i = new Intent("android.intent.action.VIEW", Uri.parse(url));
+						i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						// With no store app to handle the link, nothing opens.
 						try
 						{
