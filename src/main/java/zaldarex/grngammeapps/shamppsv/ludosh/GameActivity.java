@@ -1637,18 +1637,17 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	
     
     /**
-     * Moves a piece one square and schedules the next step after delayMoveObject, recursing until
-     * i reaches dice_Value. The index argument is the current square, not the destination. The
-     * path turns by the current value of turn, so turn must not change while the walk is running.
+     * Moves a piece one square on from iFrom and schedules the next step after delayMoveObject,
+     * recursing until i reaches dice_Value. The path turns by the current value of turn, so turn
+     * must not change while the walk is running.
      */
-    private void new_move_object (int i, int indexToGo, ImageView item)
+    private void new_move_object (int i, int iFrom, ImageView item)
     {
 
 		if (i < dice_Value)
 		{
 			
-			int iFrom = indexToGo;
-			int nextIndex = getNextIndex(indexToGo);
+			int nextIndex = getNextIndex(iFrom);
 
 			try {
 				board[iFrom].removeView(item);	
@@ -1661,14 +1660,14 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			snd.move1Sound();
 			
 			final int i_f = i + 1;
-			final int indexToGo_f = nextIndex;
+			final int iFrom_f = nextIndex;
 			final ImageView item_f = item;
 			
 			try { 
 				Handler handler = new Handler(); 
 			    handler.postDelayed(new Runnable() { 
 			         public void run() { 
-			        	 new_move_object (i_f, indexToGo_f, item_f);
+			        	 new_move_object (i_f, iFrom_f, item_f);
 			         } 
 			    }, delayMoveObject); 
 			} catch (Exception e) 
