@@ -901,7 +901,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 						
 						str = "" + v.getTag();
 						
-						int indexFrom = Integer.parseInt("" + str);
+						int indexFrom = Integer.parseInt(str);
 						int indexToGo = -1;
 						
 						
@@ -927,7 +927,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 						for (int i = 0; i < 4; i++)
 				        {
 						    str = "" + items[i].item.getTag();
-						    int index = Integer.parseInt("" + str);
+						    int index = Integer.parseInt(str);
 							if(index == indexFrom)
 							{
 								gotView = items[i].item;
@@ -1054,28 +1054,28 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			if(s1.players[0].typeOfPlayer != Player.playerType.none)
 			{
 				String str = "" + greens[i].item.getTag();
-				int index = Integer.parseInt("" + str);
+				int index = Integer.parseInt(str);
 				mappedBoard[index] = 'g';
 			}
 			
 			if(s1.players[1].typeOfPlayer != Player.playerType.none)
 			{
 				String str = "" + reds[i].item.getTag();
-				int index = Integer.parseInt("" + str);
+				int index = Integer.parseInt(str);
 				mappedBoard[index] = 'r';
 			}		
 			
 			if(s1.players[2].typeOfPlayer != Player.playerType.none)
 			{
 				String str = "" + blues[i].item.getTag();
-				int index = Integer.parseInt("" + str);
+				int index = Integer.parseInt(str);
 				mappedBoard[index] = 'b';
 			}		
 			
 			if(s1.players[3].typeOfPlayer != Player.playerType.none)
 			{
 				String str = "" + yellows[i].item.getTag();
-				int index = Integer.parseInt("" + str);
+				int index = Integer.parseInt(str);
 				mappedBoard[index] = 'y';
 			}
 		}
@@ -1096,13 +1096,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
         if (turn == 'g')
         {
         		String str = "" + greens[0].item.getTag();
-        		int index_0 = Integer.parseInt("" + str);
+        		int index_0 = Integer.parseInt(str);
         		str = "" + greens[1].item.getTag();
-        		int index_1 = Integer.parseInt("" + str);
+        		int index_1 = Integer.parseInt(str);
         		str = "" + greens[2].item.getTag();
-        		int index_2 = Integer.parseInt("" + str);
+        		int index_2 = Integer.parseInt(str);
         		str = "" + greens[3].item.getTag();
-        		int index_3 = Integer.parseInt("" + str);
+        		int index_3 = Integer.parseInt(str);
         		resetLegalTochPlaceInBoard();
 				
 				if((index_0 == 77 || index_0 == 76 || index_0 == 79 || index_0 == 78) && dice_Value == 6)
@@ -1188,13 +1188,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			} else if (turn == 'r')
 	        {
 	        		String str = "" + reds[0].item.getTag();
-	        		int index_0 = Integer.parseInt("" + str);
+	        		int index_0 = Integer.parseInt(str);
 	        		str = "" + reds[1].item.getTag();
-	        		int index_1 = Integer.parseInt("" + str);
+	        		int index_1 = Integer.parseInt(str);
 	        		str = "" + reds[2].item.getTag();
-	        		int index_2 = Integer.parseInt("" + str);
+	        		int index_2 = Integer.parseInt(str);
 	        		str = "" + reds[3].item.getTag();
-	        		int index_3 = Integer.parseInt("" + str);
+	        		int index_3 = Integer.parseInt(str);
 	        		resetLegalTochPlaceInBoard();
 					
 					if((index_0 == 81 || index_0 == 80 || index_0 == 83 || index_0 == 82) && dice_Value == 6)
@@ -1286,13 +1286,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	        } else if (turn == 'b')
 	        {
 	        		String str = "" + blues[0].item.getTag();
-	        		int index_0 = Integer.parseInt("" + str);
+	        		int index_0 = Integer.parseInt(str);
 	        		str = "" + blues[1].item.getTag(); 
-	        		int index_1 = Integer.parseInt("" + str);
+	        		int index_1 = Integer.parseInt(str);
 	        		str = "" + blues[2].item.getTag();
-	        		int index_2 = Integer.parseInt("" + str);
+	        		int index_2 = Integer.parseInt(str);
 	        		str = "" + blues[3].item.getTag();
-	        		int index_3 = Integer.parseInt("" + str);
+	        		int index_3 = Integer.parseInt(str);
 	        		resetLegalTochPlaceInBoard();
 					
 					if((index_0 == 89 || index_0 == 88 || index_0 == 90 || index_0 == 91) && dice_Value == 6)
@@ -1381,13 +1381,13 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	        } else if (turn == 'y')
 	        {	
 	        		String str = "" + yellows[0].item.getTag();
-	        		int index_0 = Integer.parseInt("" + str);
+	        		int index_0 = Integer.parseInt(str);
 	        		str = "" + yellows[1].item.getTag(); 
-	        		int index_1 = Integer.parseInt("" + str);
+	        		int index_1 = Integer.parseInt(str);
 	        		str = "" + yellows[2].item.getTag();
-	        		int index_2 = Integer.parseInt("" + str);
+	        		int index_2 = Integer.parseInt(str);
 	        		str = "" + yellows[3].item.getTag();
-	        		int index_3 = Integer.parseInt("" + str);
+	        		int index_3 = Integer.parseInt(str);
 	        		resetLegalTochPlaceInBoard();
 					
 					if((index_0 == 85 || index_0 == 84 || index_0 == 87 || index_0 == 86) && dice_Value == 6)
@@ -1528,7 +1528,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			for(int i = 0; i < 4; i++)
 	        {
 				str = "" + items[i].item.getTag();
-                index = Integer.parseInt("" + str);
+                index = Integer.parseInt(str);
 				if(index == toIndex)
 				{
 					// The captured piece is sent to the first empty yard square of its own colour.
@@ -1710,7 +1710,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		for(int i = 0; i < 4; i++)
         {
 			str = "" + items[i].item.getTag();
-            index = Integer.parseInt("" + str);
+            index = Integer.parseInt(str);
 			if(index != endIndex)
 			{
 				isWin = false;
@@ -2136,7 +2136,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 					for(int k = 0; k < 4; k++)
 			        {
 						String str = "" + items[k].item.getTag();
-					    int index = Integer.parseInt("" + str);
+					    int index = Integer.parseInt(str);
 						if(index == index_from)
 						{
 							go.item = items[k].item;
@@ -2203,28 +2203,28 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			if(s1.players[0].typeOfPlayer != Player.playerType.none)
 			{
 				str = "" + greens[i].item.getTag();
-		        index = Integer.parseInt("" + str);
+		        index = Integer.parseInt(str);
 		        board[index].addView(greens[i].item, params);
 			}
 			
 			if(s1.players[1].typeOfPlayer != Player.playerType.none)
 			{
 				str = "" + reds[i].item.getTag();
-		        index = Integer.parseInt("" + str);
+		        index = Integer.parseInt(str);
 		        board[index].addView(reds[i].item, params);
 			}
 			
 			if(s1.players[2].typeOfPlayer != Player.playerType.none)
 			{
 				str = "" + blues[i].item.getTag();
-		        index = Integer.parseInt("" + str);
+		        index = Integer.parseInt(str);
 		        board[index].addView(blues[i].item, params);
 			}
 			
 			if(s1.players[3].typeOfPlayer != Player.playerType.none)
 			{
 				str = "" + yellows[i].item.getTag();
-		        index = Integer.parseInt("" + str);
+		        index = Integer.parseInt(str);
 		        board[index].addView(yellows[i].item, params);
 			}
 		}
