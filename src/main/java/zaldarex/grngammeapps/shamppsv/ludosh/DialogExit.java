@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.Locale;
-
 @SuppressLint("Instantiatable")
 public class DialogExit extends Dialog {
     //==========General Definitions=======
@@ -35,7 +33,6 @@ public class DialogExit extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Locale.getDefault().getCountry();
         txt = "Are you sure do you want to exit?";
         LinearLayout ln_ver = new LinearLayout(getContext());
         ln_ver.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
