@@ -896,7 +896,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			{
 				try {
 						String str;
-						RelativeLayout layout = (RelativeLayout)v;
 						ImageView gotView = null;
 						
 						str = "" + v.getTag();
@@ -2617,23 +2616,19 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		// Players Names
 		if (sharedpreferences.contains("GameStatePlayer_0_Name"))
 		{
-			String strName = sharedpreferences.getString("GameStatePlayer_0_Name", "");
-			s1.players[0].name = strName;
+			s1.players[0].name = sharedpreferences.getString("GameStatePlayer_0_Name", "");
 		}
 		if (sharedpreferences.contains("GameStatePlayer_1_Name"))
 		{
-			String strName = sharedpreferences.getString("GameStatePlayer_1_Name", "");
-			s1.players[1].name = strName;
+			s1.players[1].name = sharedpreferences.getString("GameStatePlayer_1_Name", "");
 		}
 		if (sharedpreferences.contains("GameStatePlayer_2_Name"))
 		{
-			String strName = sharedpreferences.getString("GameStatePlayer_2_Name", "");
-			s1.players[2].name = strName;
+			s1.players[2].name = sharedpreferences.getString("GameStatePlayer_2_Name", "");
 		}
 		if (sharedpreferences.contains("GameStatePlayer_3_Name"))
 		{
-			String strName = sharedpreferences.getString("GameStatePlayer_3_Name", "");
-			s1.players[3].name = strName;
+			s1.players[3].name = sharedpreferences.getString("GameStatePlayer_3_Name", "");
 		}
 		// Types
 		
@@ -2826,33 +2821,28 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 		// green_score
 		if (sharedpreferences.contains("GameStatePlayer_0_Score"))
 		{
-			int i = sharedpreferences.getInt("GameStatePlayer_0_Score", 0);
-			
-			green_score = i;
+			green_score = sharedpreferences.getInt("GameStatePlayer_0_Score", 0);
 			tv_green_score.setText("" + green_score);
 		}
 		
 		// red_score
 		if (sharedpreferences.contains("GameStatePlayer_1_Score"))
 		{
-			int i = sharedpreferences.getInt("GameStatePlayer_1_Score", 0);
-			red_score = i;
+			red_score = sharedpreferences.getInt("GameStatePlayer_1_Score", 0);
 			tv_red_score.setText("" + red_score);
 		}
 		
 		// blue_score
 		if (sharedpreferences.contains("GameStatePlayer_2_Score"))
 		{
-			int i = sharedpreferences.getInt("GameStatePlayer_2_Score", 0);
-			blue_score = i;
+			blue_score = sharedpreferences.getInt("GameStatePlayer_2_Score", 0);
 			tv_blue_score.setText("" + blue_score);
 		}
 		
 		// yellow_score
 		if (sharedpreferences.contains("GameStatePlayer_3_Score"))
 		{
-			int i = sharedpreferences.getInt("GameStatePlayer_3_Score", 0);
-			yellow_score = i;
+			yellow_score = sharedpreferences.getInt("GameStatePlayer_3_Score", 0);
 			tv_yellow_score.setText("" + yellow_score);
 		}
 		
@@ -2938,7 +2928,6 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	 */
 	void addWinnerScore (char winner)
 	{
-		SharedPreferences sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
 		
 		if(winner == 'g')

@@ -62,10 +62,9 @@ public class MyDrawing extends View
 		
 		changingY = yFrom; 
 		changingX = xFrom;
-		int diff = xTo - xFrom;
 		// If the distance is under 10 pixels the step is 0, so that axis stays put until another
 		// move is started.
-		amplitudeX = diff/10;
+		amplitudeX = (xTo - xFrom)/10;
 		amplitudeY = (yTo - yFrom)/10;
 		
 	}
