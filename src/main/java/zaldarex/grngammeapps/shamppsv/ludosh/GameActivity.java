@@ -263,32 +263,32 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	 */
 	public void chooseStartingPlayer()
 	{
-		int xx;
+		int index;
 		Random r = new Random();
-        xx = r.nextInt(4) + 0;
+        index = r.nextInt(4);
         try {
-        	while(s1.players[xx].typeOfPlayer == Player.playerType.none)
+        	while(s1.players[index].typeOfPlayer == Player.playerType.none)
 			{
-	        	xx = r.nextInt(4) + 0;
+	        	index = r.nextInt(4);
 			}
 		} catch (Exception e) {
 		}
-        if (xx == 0)
+        if (index == 0)
         {
     	    turn = 'y';
     	    realTurn = 'g';
     	    changeTurn();
-        } else  if (xx == 1)
+        } else  if (index == 1)
         {
     	    turn = 'g';
     	    realTurn = 'r';
     	    changeTurn();
-        } else  if (xx == 2)
+        } else  if (index == 2)
         {
     	    turn = 'r';
     	    realTurn = 'b';
     	    changeTurn();
-        } else  if (xx == 3)
+        } else  if (index == 3)
         {
     	    turn = 'b';
     	    realTurn = 'y';
@@ -1853,7 +1853,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 			Handler handler = new Handler(); 
 		    handler.postDelayed(new Runnable() {
 				public void run() {
-					ct_delayed();
+					changeTurnDelayed();
 				}
 			}, delayChangeTurn);
 		} catch (Exception e) {
@@ -1864,7 +1864,7 @@ public class GameActivity extends Activity implements View.OnTouchListener {
 	 * Moves to the next active colour in the cycle g, r, b, y, skipping seats whose type is none.
 	 * If the next colour is played by the AI, it rolls at once.
 	 */
-	private void ct_delayed()
+	private void changeTurnDelayed()
 	{
 		btn_roll_dice.setVisibility(View.VISIBLE);
 		

@@ -115,7 +115,7 @@ public class RulesTest {
 			String order = test[1];
 			for (int i = 0; i + 1 < order.length(); i++) {
 				game.turn = order.charAt(i);
-				Screens.call(game, "ct_delayed");
+				Screens.call(game, "changeTurnDelayed");
 				assertEquals(order.charAt(i + 1), game.turn);
 			}
 		}
