@@ -81,7 +81,7 @@ public class HelpActivity extends Activity {
       
         // This size is replaced by the setTextSize call below, which fixes the help text at 20.
         tvHelp.setTextSize((float) (screenHeight*2.5/100));
-        tvHelp.setTextColor(Color.parseColor("#091821"));;
+        tvHelp.setTextColor(Color.parseColor("#091821"));
         tvHelp.setGravity(Gravity.CENTER);
         tvHelp.setTextSize(20);
 
