@@ -1,5 +1,6 @@
 package zaldarex.grngammeapps.shamppsv.ludosh;
 
+import android.content.ContentResolver;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
@@ -40,7 +41,7 @@ public class Sounds {
 			if(singletone.isSoundOn){
 				mPlayerMove1.reset();				
 				// reset leaves the player with no clip, so it is loaded and prepared again.
-				mPlayerMove1.setDataSource(singletone.myContext, Uri.parse("android.resource://" + singletone.myContext.getPackageName() + "/" + R.raw.move1));
+				mPlayerMove1.setDataSource(singletone.myContext, Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + singletone.myContext.getPackageName() + "/" + R.raw.move1));
 				mPlayerMove1.prepare();
 			}
 		}catch(Exception e){}
